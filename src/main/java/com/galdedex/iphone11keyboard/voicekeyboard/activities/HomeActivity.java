@@ -1,0 +1,7 @@
+package com.galdedex.iphone11keyboard.voicekeyboard.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+// SKELETON: to be written under issue 3 or 6.
+public class HomeActivity extends AppCompatActivity {
+}
