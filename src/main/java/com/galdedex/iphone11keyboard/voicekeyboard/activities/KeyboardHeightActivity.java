@@ -200,12 +200,12 @@ public class KeyboardHeightActivity extends Activity {
         });
 
 
-        // Resets the height to the default and moves the thumb to 40, the top of step 1.
+        // Resets the height to the default, and stores and moves the thumb to 40, the top of step 1.
         btn_resetkeyboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                int progress = keyboardHeightSeekbar.getProgress();
+                int progress = 40;
                 Utils.DynamicKeyboardHeight = defaultKeyboardHeight;
                 int progHeight = Utils.DynamicKeyboardHeight;
                 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, progHeight);
