@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,10 +38,11 @@ public class StartApp {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        show(launcher.getSimpleName(), activity.getWindow().getDecorView(), 1080, 1920);
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        show(launcher.getSimpleName(), activity.getWindow().getDecorView(), screen.widthPixels, screen.heightPixels);
 
         View input = Robolectric.setupService(SimpleIME.class).onCreateInputView();
-        show("SimpleIME", input, 1080, 0);
+        show("SimpleIME", input, screen.widthPixels, 0);
     }
 
     private static void show(String name, View view, int width, int height) throws Exception {
@@ -64,6 +68,11 @@ public class StartApp {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof KeyboardView) {
+            for (Keyboard.Key key : ((KeyboardView) view).getKeyboard().getKeys()) {
+                texts.append(" [").append(key.label).append(']');
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
