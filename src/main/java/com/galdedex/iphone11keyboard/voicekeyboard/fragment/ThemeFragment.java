@@ -27,7 +27,8 @@ public class ThemeFragment extends Fragment {
     RelativeLayout main_theme;
     SharedPreferences prefs;
     ThemeAdapter adapter;
-    int[] themes = {R.drawable.kbd01, R.drawable.kbd02, R.drawable.kbd03, R.drawable.kbd04, R.drawable.kbd05,
+    // Index i is stored as "theme_no" i.
+    public static int[] themes = {R.drawable.kbd01, R.drawable.kbd02, R.drawable.kbd03, R.drawable.kbd04, R.drawable.kbd05,
             R.drawable.kbd06, R.drawable.kbd07, R.drawable.kbd08, R.drawable.kbd09, R.drawable.kbd10, R.drawable.kbd11};
 
     @Nullable

@@ -20,6 +20,7 @@ import com.galdedex.iphone11keyboard.voicekeyboard.activities.MainActivityWithFr
 import com.galdedex.iphone11keyboard.voicekeyboard.adapter.SuggestionHintAdapterGreen;
 import com.galdedex.iphone11keyboard.voicekeyboard.adapter.TemplateAdapter;
 import com.galdedex.iphone11keyboard.voicekeyboard.common.Utils;
+import com.galdedex.iphone11keyboard.voicekeyboard.fragment.ThemeFragment;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -34,9 +35,6 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
     // Own codes of the template and settings keys in res/xml/qwerty.xml.
     static final int KEYCODE_TEMPLATE = -100, KEYCODE_SETTINGS = -101;
-    static final int[] THEMES = {R.drawable.kbd01, R.drawable.kbd02, R.drawable.kbd03, R.drawable.kbd04,
-            R.drawable.kbd05, R.drawable.kbd06, R.drawable.kbd07, R.drawable.kbd08, R.drawable.kbd09,
-            R.drawable.kbd10, R.drawable.kbd11};
 
     MyKeyBoard letters, symbols;
     View root, suggBar, templatePanel;
@@ -103,8 +101,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         templatePanel.setVisibility(View.GONE);
         templatePanel.getLayoutParams().height = height;
         theme = PreferenceManager.getDefaultSharedPreferences(this).getInt("theme_no", 0);
-        if (theme >= 0 && theme < THEMES.length) {
-            root.setBackgroundResource(THEMES[theme]);
+        if (theme >= 0 && theme < ThemeFragment.themes.length) {
+            root.setBackgroundResource(ThemeFragment.themes[theme]);
         }
         suggBar.setVisibility(Utils.SuggestionView ? View.VISIBLE : View.GONE);
         shift = false;
