@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,20 @@ public class FancyTextTest {
         assertFalse(d.isShowing());
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("•°•Hi 1•°•", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    // Real text widths: the white word must stay on the button on the default 320 px screen.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clearButtonHoldsItsWord() {
+        MainActivityWithFragment a = TabsTest.start();
+        a.findViewById(R.id.btn_fancytext).performClick();
+        TabsTest.idle();
+        View clear = a.findViewById(R.id.clear);
+        TextView word = (TextView) ((ViewGroup) clear.getParent()).getChildAt(1);
+        assertEquals(320, a.getWindow().getDecorView().getWidth());
+        assertTrue(word.getPaint().measureText("Clear") + word.getTotalPaddingLeft() <= clear.getWidth());
+        assertTrue(clear.getRight() >= word.getRight() && clear.getBottom() >= word.getBottom());
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -40,8 +41,20 @@ import java.io.InputStreamReader;
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LaunchTest.PickerShadow.class)
+@Config(shadows = {LaunchTest.PickerShadow.class, LaunchTest.AffinityShadow.class})
 public class LaunchTest {
+    // Robolectric keeps no task, so record that Home's back closes the whole task's screens.
+    @Implements(android.app.Activity.class)
+    public static class AffinityShadow extends ShadowActivity {
+        static boolean finishedAffinity;
+
+        @Implementation
+        protected void finishAffinity() {
+            finishedAffinity = true;
+            super.finishAffinity();
+        }
+    }
+
     @Implements(InputMethodManager.class)
     public static class PickerShadow extends ShadowInputMethodManager {
         static boolean shown;
@@ -65,6 +78,7 @@ public class LaunchTest {
         SimpleIME.menuSetting = true;
         FirstStepActivity.isCheckWallpaper = true;
         PickerShadow.shown = false;
+        AffinityShadow.finishedAffinity = false;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         top(app.getPackageName());
     }
@@ -183,6 +197,9 @@ public class LaunchTest {
         WallpaperActivity w = buildActivity(WallpaperActivity.class, shadowOf(h).getNextStartedActivity()).setup().get();
         w.findViewById(R.id.btn_back).performClick();
         assertEquals(HomeActivity.class.getName(), next(w));
+        h.onBackPressed();
+        assertTrue(AffinityShadow.finishedAffinity && h.isFinishing());
+        assertNull(shadowOf(h).getNextStartedActivity());
     }
 
     @Test

@@ -8,21 +8,27 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
+import androidx.core.widget.CompoundButtonCompat;
 import androidx.fragment.app.Fragment;
 
+import com.galdedex.iphone11keyboard.voicekeyboard.activities.FirstStepActivity;
 import com.galdedex.iphone11keyboard.voicekeyboard.activities.HomeActivity;
 import com.galdedex.iphone11keyboard.voicekeyboard.activities.KeyboardHeightActivity;
 import com.galdedex.iphone11keyboard.voicekeyboard.activities.MainActivityWithFragment;
+import com.galdedex.iphone11keyboard.voicekeyboard.activities.StartBootActivity;
 import com.galdedex.iphone11keyboard.voicekeyboard.common.Utils;
 import com.galdedex.iphone11keyboard.voicekeyboard.fragment.*;
 import com.galdedex.iphone11keyboard.voicekeyboard.keyboardview.SimpleIME;
@@ -34,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.Date;
@@ -69,6 +76,21 @@ public class TabsTest {
         a.findViewById(id).performClick();
         idle();
         return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    // A finger's tap: unlike performClick, it does nothing on a view that is not clickable.
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    // WCAG contrast of the box's tint, in its present state, against a background.
+    static double contrast(CheckBox box, int background) {
+        double c = Color.luminance(CompoundButtonCompat.getButtonTintList(box).getColorForState(box.getDrawableState(), 0)) + .05;
+        double b = Color.luminance(background) + .05;
+        return Math.max(c, b) / Math.min(c, b);
     }
 
     SharedPreferences prefs() {
@@ -127,6 +149,8 @@ public class TabsTest {
         String[] keys = {"suggestionEnable", "soundEnable", "vibEnable", "prevEnable", "capsEnable"};
         boolean[] was = {true, false, false, true, true};
         for (int i = 0; i < 5; i++) {
+            tap(a.findViewById(boxes[i]));
+            assertFalse(prefs().contains(keys[i]));
             assertEquals(was[i], ((CheckBox) a.findViewById(boxes[i])).isChecked());
             a.findViewById(labels[i]).performClick();
             assertEquals(!was[i], ((CheckBox) a.findViewById(boxes[i])).isChecked());
@@ -145,12 +169,39 @@ public class TabsTest {
         idle();
         assertTrue(SettingFragment.isCheckDarkMode);
         assertEquals(0xFF000000, ((ColorDrawable) a.findViewById(R.id.mainlayout).getBackground()).getColor());
+        // Unticked boxes show on black and on white.
+        CheckBox sound = a.findViewById(R.id.cbSoundKeyPressForSetting);
+        assertTrue(contrast(sound, Color.BLACK) >= 3 && contrast(sound, Color.WHITE) >= 3);
         click(R.id.btn_themeload);
         assertEquals(0xFF000000, ((ColorDrawable) a.findViewById(R.id.main_theme).getBackground()).getColor());
+        click(R.id.btn_language);
+        ListView list = a.findViewById(R.id.lvLangForActivityLang);
+        CheckBox arabic = list.getAdapter().getView(3, null, list).findViewById(R.id.chk_lang);
+        assertTrue(contrast(arabic, Color.BLACK) >= 3 && contrast(arabic, Color.WHITE) >= 3);
+
+        // The app started again: launcher, boot, Home, tabs.
         SettingFragment.isCheckDarkMode = false;
-        a = start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        try {
+            FirstStepActivity first = Robolectric.buildActivity(FirstStepActivity.class).setup().get();
+            Robolectric.buildActivity(StartBootActivity.class, shadowOf(first).getNextStartedActivity()).setup();
+            idle();
+        } finally {
+            ShadowPausedAsyncTask.reset();
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btn_keyboard).performClick();
+        a = Robolectric.buildActivity(MainActivityWithFragment.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(0xFF000000, ((ColorDrawable) a.findViewById(R.id.main_theme).getBackground()).getColor());
         click(R.id.btn_setting);
-        assertTrue(((ToggleButton) a.findViewById(R.id.btn_darkmode)).isChecked());
+        ToggleButton toggle = a.findViewById(R.id.btn_darkmode);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        idle();
+        assertFalse(SettingFragment.isCheckDarkMode);
+        assertFalse(((ToggleButton) a.findViewById(R.id.btn_darkmode)).isChecked());
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) a.findViewById(R.id.mainlayout).getBackground()).getColor());
     }
 
     @Test

@@ -41,4 +41,11 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
     }
+
+    // Home is the hub: back closes the app's screens in this task instead of returning to
+    // StartActivity, which would open Home again.
+    @Override
+    public void onBackPressed() {
+        finishAffinity();
+    }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.galdedex.iphone11keyboard.voicekeyboard.fragment.SettingFragment;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -59,6 +61,8 @@ public class Utils {
         }
         TemplatsArray.clear();
         TemplatsArray.addAll(prefs.getStringSet("templates", new HashSet<String>()));
+        // Dark mode is kept apart, in the "pref" file that SettingFragment's toggle writes.
+        SettingFragment.isCheckDarkMode = context.getSharedPreferences("pref", 0).getBoolean("NameOfThingToSave", false);
     }
 
     public static void ADDTempWordAsType() {
