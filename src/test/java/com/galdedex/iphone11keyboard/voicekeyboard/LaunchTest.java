@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -103,6 +102,17 @@ public class LaunchTest {
                 set ? new ComponentName(app, SimpleIME.class).flattenToString() : "other/.Ime");
     }
 
+    // Starts the StartBootActivity that the launcher asked for; its thread posts the dictionary
+    // load to the main looper, so idle until the load has ended. Needs AsyncTask's executor inline.
+    static StartBootActivity boot(FirstStepActivity first) throws InterruptedException {
+        StartBootActivity b = buildActivity(StartBootActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 300 && !Utils.dictionaryisLoad; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        return b;
+    }
+
     static String next(android.app.Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
@@ -116,13 +126,8 @@ public class LaunchTest {
         Utils.SuggestionWords.add(words.get(5)); // left by an earlier launch in this process
 
         FirstStepActivity first = buildActivity(FirstStepActivity.class).setup().get();
-        Intent boot = shadowOf(first).getNextStartedActivity();
-        assertEquals(StartBootActivity.class.getName(), boot.getComponent().getClassName());
-        StartBootActivity b = buildActivity(StartBootActivity.class, boot).setup().get();
-        for (int i = 0; i < 300 && !Utils.dictionaryisLoad; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
+        assertEquals(StartBootActivity.class.getName(), shadowOf(first).peekNextStartedActivity().getComponent().getClassName());
+        StartBootActivity b = boot(first);
         assertTrue(Utils.dictionaryisLoad && b.isFinishing());
         assertEquals(new HashSet<>(words).size(), Utils.SuggestionWords.size());
         assertEquals(new HashSet<>(words), new HashSet<>(Utils.SuggestionWords));

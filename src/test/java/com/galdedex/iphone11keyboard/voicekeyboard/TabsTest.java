@@ -28,7 +28,6 @@ import com.galdedex.iphone11keyboard.voicekeyboard.activities.FirstStepActivity;
 import com.galdedex.iphone11keyboard.voicekeyboard.activities.HomeActivity;
 import com.galdedex.iphone11keyboard.voicekeyboard.activities.KeyboardHeightActivity;
 import com.galdedex.iphone11keyboard.voicekeyboard.activities.MainActivityWithFragment;
-import com.galdedex.iphone11keyboard.voicekeyboard.activities.StartBootActivity;
 import com.galdedex.iphone11keyboard.voicekeyboard.common.Utils;
 import com.galdedex.iphone11keyboard.voicekeyboard.fragment.*;
 import com.galdedex.iphone11keyboard.voicekeyboard.keyboardview.SimpleIME;
@@ -163,7 +162,7 @@ public class TabsTest {
     }
 
     @Test
-    public void darkModeRebuildsTabsAndPersists() {
+    public void darkModeRebuildsTabsAndPersists() throws Exception {
         click(R.id.btn_setting);
         ((ToggleButton) a.findViewById(R.id.btn_darkmode)).setChecked(true);
         idle();
@@ -183,9 +182,7 @@ public class TabsTest {
         SettingFragment.isCheckDarkMode = false;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         try {
-            FirstStepActivity first = Robolectric.buildActivity(FirstStepActivity.class).setup().get();
-            Robolectric.buildActivity(StartBootActivity.class, shadowOf(first).getNextStartedActivity()).setup();
-            idle();
+            LaunchTest.boot(Robolectric.buildActivity(FirstStepActivity.class).setup().get());
         } finally {
             ShadowPausedAsyncTask.reset();
         }
