@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -152,9 +153,21 @@ public class LaunchTest {
         a.findViewById(R.id.btnSetInputForStartActivity).performClick();
         assertTrue(PickerShadow.shown);
 
+        // A denial that may not be asked again ends the requests; one with a rationale asks again.
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        a.onRequestPermissionsResult(101, asked.requestedPermissions, denied);
+        assertSame(asked, shadowOf(a).getLastRequestedPermission());
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(asked.requestedPermissions[0], true);
+        a.onRequestPermissionsResult(101, asked.requestedPermissions, denied);
+        assertNotSame(asked, shadowOf(a).getLastRequestedPermission());
+
         keyboard(true, true);
         a.onWindowFocusChanged(true);
         assertEquals(HomeActivity.class.getName(), next(a));
+        shadowOf(a).clearNextStartedActivities();
+        a.onWindowFocusChanged(false); // Home took the focus
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

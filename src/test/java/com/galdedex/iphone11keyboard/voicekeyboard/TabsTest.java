@@ -136,6 +136,11 @@ public class TabsTest {
         String want = "[\"English(AZERTY).1\",\"English(QWERTZ).2\",\"Arabic.3\"]";
         assertEquals(want, new JSONArray(Utils.langueges).toString());
         assertEquals(want, prefs().getString("SelectedLanguages", ""));
+        // The same fragment builds its view again, as when it comes back from detach.
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        assertEquals(46, ((ListView) a.findViewById(R.id.lvLangForActivityLang)).getCount());
     }
 
     @Test

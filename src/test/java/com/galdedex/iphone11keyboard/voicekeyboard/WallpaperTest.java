@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperTest.WallpaperShadow.class)
@@ -93,6 +96,12 @@ public class WallpaperTest {
         assertTrue(shown(s).sameAs(WallpaperShadow.system));
         assertEquals("Set Wallpaper Successfully", toast());
 
+        // A file where the folder should be: nothing can be saved.
+        File folder = new File(Environment.getExternalStorageDirectory(), "iPhone Keyboard Wallpaper");
+        assertTrue(folder.createNewFile());
+        s.findViewById(R.id.btn_download).performClick();
+        assertEquals("Download Wallpaper Failed", toast());
+        assertTrue(folder.delete());
         s.findViewById(R.id.btn_download).performClick();
         File[] files = new File(Environment.getExternalStorageDirectory(), "iPhone Keyboard Wallpaper").listFiles();
         assertEquals(1, files.length);
@@ -109,6 +118,20 @@ public class WallpaperTest {
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(s.getContentResolver()).getInsertStatements().get(0).getUri());
+
+        // The media store cannot take the second image: no chooser opens.
+        shadowOf(s.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2"),
+                new OutputStream() {
+                    public void write(int b) {
+                    }
+
+                    public void close() throws IOException {
+                        throw new IOException("No space left on device");
+                    }
+                });
+        s.findViewById(R.id.btn_share).performClick();
+        assertNull(shadowOf(s).getNextStartedActivity());
+        assertEquals("Share Wallpaper Failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -242,6 +242,8 @@ public class MainActivityWithFragment extends AppCompatActivity {
 
         if (SimpleIME.menuSetting) {
             loadFragment(new SettingFragment());
+            select_theme.setVisibility(View.GONE);
+            select_setting.setVisibility(View.VISIBLE);
         } else {
             loadFragment(new ThemeFragment());
         }

@@ -139,8 +139,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is checked. Any value other than 0 (PERMISSION_GRANTED) triggers
-        // another request.
-        if (grantResults.length > 0 && grantResults[0] != 0) {
+        // another request, unless the user chose not to be asked again.
+        if (grantResults.length > 0 && grantResults[0] != 0 && shouldShowRequestPermissionRationale(permissions[0])) {
             requestStoragePermission();
         }
     }
@@ -260,19 +260,22 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         super.onStop();
     }
 
-    // Runs on both focus gain and focus loss, since hasFocus is not checked. Returning from
-    // settings or the picker re-evaluates the state. States: not enabled, animate the enable
-    // button; enabled and set, open HomeActivity; enabled but not set, lock the enable button and
-    // animate the set button.
+    // Runs on both focus gain and focus loss. Returning from settings or the picker re-evaluates
+    // the state. States: not enabled, unlock and animate the enable button; enabled and set, open
+    // HomeActivity on a focus gain; enabled but not set, lock the enable button and animate the
+    // set button.
     public void onWindowFocusChanged(boolean hasFocus) {
         this.isKeyboardEnabled = KeyboardIsEnabled();
         this.isKeyboardSet = KeyboardIsSet();
         Animation startAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonanimation);
         if (!this.isKeyboardEnabled) {
+            this.enableKeyboardbtn.setClickable(true);
             this.enableKeyboardbtn.startAnimation(startAnimation);
         } else if (this.isKeyboardSet) {
             this.setInputMethodbtn.clearAnimation();
-            startActivity(new Intent(getApplicationContext(), HomeActivity.class));
+            if (hasFocus) {
+                startActivity(new Intent(getApplicationContext(), HomeActivity.class));
+            }
         } else {
             this.enableKeyboardbtn.clearAnimation();
             this.enableKeyboardbtn.setClickable(false);

@@ -69,7 +69,12 @@ public class WallpaperSetActivity extends Activity {
                 Bitmap image = ((BitmapDrawable) WallpaperSetActivity.this.imgview.getDrawable()).getBitmap();
                 // Each share inserts another copy of the image into MediaStore, and the returned
                 // content URI is what gets shared.
-                Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(WallpaperSetActivity.this.getContentResolver(), image, "title", null));
+                String path = MediaStore.Images.Media.insertImage(WallpaperSetActivity.this.getContentResolver(), image, "title", null);
+                if (path == null) {
+                    Toast.makeText(WallpaperSetActivity.this, "Share Wallpaper Failed", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                Uri bmpUri = Uri.parse(path);
                 Intent share = new Intent("android.intent.action.SEND");
                 share.setType("image/png");
                 share.putExtra("android.intent.extra.STREAM", bmpUri);
@@ -79,9 +84,9 @@ public class WallpaperSetActivity extends Activity {
         this.btn_download.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Bitmap image = ((BitmapDrawable) WallpaperSetActivity.this.imgview.getDrawable()).getBitmap();
-                WallpaperSetActivity.this.downloadWallpaper(image);
+                boolean saved = WallpaperSetActivity.this.downloadWallpaper(image);
                 View customToastLayout = WallpaperSetActivity.this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) WallpaperSetActivity.this.findViewById(R.id.custom_toast_layout));
-                ((CustomTextView) customToastLayout.findViewById(R.id.txt_toast)).setText("Download Wallpaper Successfully");
+                ((CustomTextView) customToastLayout.findViewById(R.id.txt_toast)).setText(saved ? "Download Wallpaper Successfully" : "Download Wallpaper Failed");
                 Toast customToast = new Toast(WallpaperSetActivity.this.getApplicationContext());
                 customToast.setDuration(Toast.LENGTH_LONG);
                 // 80 is Gravity.BOTTOM; the toast sits 150 px above the bottom edge.
@@ -92,9 +97,9 @@ public class WallpaperSetActivity extends Activity {
         });
         this.btn_setwallpaper.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                WallpaperSetActivity.this.setAsWallpaper(((BitmapDrawable) WallpaperSetActivity.this.imgview.getDrawable()).getBitmap());
+                boolean set = WallpaperSetActivity.this.setAsWallpaper(((BitmapDrawable) WallpaperSetActivity.this.imgview.getDrawable()).getBitmap());
                 View customToastLayout = WallpaperSetActivity.this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) WallpaperSetActivity.this.findViewById(R.id.custom_toast_layout));
-                ((CustomTextView) customToastLayout.findViewById(R.id.txt_toast)).setText("Set Wallpaper Successfully");
+                ((CustomTextView) customToastLayout.findViewById(R.id.txt_toast)).setText(set ? "Set Wallpaper Successfully" : "Set Wallpaper Failed");
                 Toast customToast = new Toast(WallpaperSetActivity.this.getApplicationContext());
                 customToast.setDuration(Toast.LENGTH_LONG);
                 customToast.setGravity(80, 0, 150);
@@ -114,10 +119,10 @@ public class WallpaperSetActivity extends Activity {
     /**
      * Saves to a folder under the external storage root; mkdirs() does nothing when the folder
      * exists. Names are timestamped to the second (yyyyMMdd_HHmmss), so two saves in one second
-     * share a name and the later replaces the earlier. JPEG quality is 100. Errors are only
-     * printed.
+     * share a name and the later replaces the earlier. JPEG quality is 100. Errors are printed,
+     * and false is returned.
      */
-    private void downloadWallpaper(Bitmap image) {
+    private boolean downloadWallpaper(Bitmap image) {
         String folderName = "iPhone Keyboard Wallpaper";
         String root = Environment.getExternalStorageDirectory().toString();
         File file = new File(root + "/" + folderName);
@@ -132,18 +137,22 @@ public class WallpaperSetActivity extends Activity {
             image.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     @SuppressLint("WrongConstant")
-    public void setAsWallpaper(final Bitmap wallpaperBitmap) {
+    public boolean setAsWallpaper(final Bitmap wallpaperBitmap) {
         try {
             final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             wallpaperManager.setBitmap(wallpaperBitmap);
+            return true;
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
     }
 

@@ -51,12 +51,11 @@ import java.util.concurrent.TimeUnit;
 @SuppressLint("WrongConstant")
 public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Static, so every instance shares these fields, and the latest constructor call overwrites
-     * them.
+     * The playing tone and the expansion count are static, so every instance shares them.
      */
-    public static Context _context;
+    public Context _context;
     public static String ringtone;
-    public static RingtoneActivity activity;
+    public RingtoneActivity activity;
     public static int adCount = 0;
     boolean[] expanded;
     boolean[] selected;
@@ -69,14 +68,15 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
     AudioManager audioManager;
     AudioAttributes mPlaybackAttributes;
     AudioFocusRequest mFocusRequest;
+    AudioManager.OnAudioFocusChangeListener legacyFocusListener = new LegacyAudioFocusListener();
 
     public ExpandableRecyclerView(final RingtoneActivity _context, List<Item> data) {
-        ExpandableRecyclerView._context = _context;
+        this._context = _context;
         this.data = data;
         // Flags are sized to the list length at construction and indexed by position in data.
         expanded = new boolean[data.size()];
         selected = new boolean[data.size()];
-        ExpandableRecyclerView.activity = _context;
+        this.activity = _context;
     }
 
     @Override
@@ -123,6 +123,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                         if (RingtoneActivity.mediaPlayer.isPlaying() && ringtone.equals(item.fileName)) {
                             ringtone = null;
                             RingtoneActivity.mediaPlayer.stop();
+                            abandonAudioFocus();
                             listHeaderViewHolder.equalizer.stopBars();
                             listHeaderViewHolder.equalizer.setVisibility(View.GONE);
                             listHeaderViewHolder.btn_play.setVisibility(View.VISIBLE);
@@ -159,6 +160,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                     class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
+                            abandonAudioFocus();
                             notifyDataSetChanged();
                         }
                     }
@@ -378,8 +380,8 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                                         new SetTone(item.fileName, item.dText, null, 100, _context).execute("");
                                     } else {
                                         requestContactPermission();
-                                        datecount = new Date();
                                     }
+                                    datecount = new Date();
 
                                 }
                             });
@@ -592,7 +594,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
 
         } else {
             // request audio focus for playback
-            result = audioManager.requestAudioFocus(new LegacyAudioFocusListener(),
+            result = audioManager.requestAudioFocus(legacyFocusListener,
                     // Use the music stream.
                     AudioManager.STREAM_MUSIC,
                     // Request permanent focus.
@@ -600,6 +602,17 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
 
         }
         return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+    }
+
+    /**
+     * Gives up the focus that requestAudioFocus took, once the tone stops or ends.
+     */
+    public void abandonAudioFocus() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            audioManager.abandonAudioFocusRequest(mFocusRequest);
+        } else {
+            audioManager.abandonAudioFocus(legacyFocusListener);
+        }
     }
 
     class LegacyAudioFocusListener implements AudioManager.OnAudioFocusChangeListener {

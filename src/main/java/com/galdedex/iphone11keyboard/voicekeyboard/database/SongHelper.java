@@ -121,6 +121,7 @@ public class SongHelper {
         } else {
             db.close();
         }
+        cursor.close();
 
         return itemNames;
     }
@@ -158,6 +159,7 @@ public class SongHelper {
         } else {
             db.close();
         }
+        cursor.close();
 
         return itemNames;
     }
@@ -195,6 +197,7 @@ public class SongHelper {
         } else {
             db.close();
         }
+        cursor.close();
 
         return itemShowNames;
     }
@@ -227,6 +230,7 @@ public class SongHelper {
             // Index 3 is the favourite column in projection.
             itemNames = cursor.getString(3);
         }
+        cursor.close();
         db.close();
         return itemNames;
     }
@@ -259,6 +263,7 @@ public class SongHelper {
             // Index 1 is the name column in projection.
             itemNames = cursor.getString(1);
         }
+        cursor.close();
         db.close();
         return itemNames;
     }
@@ -292,6 +297,7 @@ public class SongHelper {
         } else {
             db.close();
         }
+        cursor.close();
 
         return itemShowNames;
     }
@@ -334,6 +340,7 @@ public class SongHelper {
         } else {
             db.close();
         }
+        cursor.close();
 
         return itemArrayList;
     }
@@ -384,6 +391,7 @@ public class SongHelper {
             cursor.moveToFirst();
             itemNames = cursor.getString(3);
         }
+        cursor.close();
         db.close();
         return itemNames;
     }
@@ -423,6 +431,8 @@ public class SongHelper {
                 courseList.add(cursorToGetterSetter(cursor));
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
 
         return courseList;
     }
@@ -454,7 +464,9 @@ public class SongHelper {
      */
     public Integer deleteAllSongs() {
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
-        return db.delete(DbStructure.SongInfo.TABLE_SONGS, null, null);
+        Integer deleted = db.delete(DbStructure.SongInfo.TABLE_SONGS, null, null);
+        db.close();
+        return deleted;
     }
 
 

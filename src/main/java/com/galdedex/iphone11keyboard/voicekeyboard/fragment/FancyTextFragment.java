@@ -172,8 +172,8 @@ public class FancyTextFragment extends Fragment {
         }
 
         public void onClick(View v) {
-            name = "font style";
             editText.setText(null);
+            name = "font style";
             mViewTextStyleAdapter.setName(name, type);
             mViewTextStyleAdapter.notifyDataSetChanged();
         }
@@ -193,7 +193,7 @@ public class FancyTextFragment extends Fragment {
             // raw input.
             String textmessage = ((TextView) view.findViewById(R.id.textView)).getText().toString();
 
-            if (textmessage == null) {
+            if (textmessage.isEmpty()) {
 
                 View v = getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) view.findViewById(R.id.custom_toast_layout));
                 CustomTextView tv = (CustomTextView) v.findViewById(R.id.txt_toast);

@@ -49,7 +49,8 @@ public class LanguageFragment extends Fragment {
             Utils.langueges.add("English(QWERTZ).2");
             Utils.setLangAdapter(getContext());
         }
-        // Appends to the langs field, and the list shown is built from that field.
+        // The fragment may build its view again, so the langs field is emptied before it is filled.
+        langs.clear();
         addLanguages();
         langlist.setAdapter(new LangAdapter(getContext(), langs));
 
