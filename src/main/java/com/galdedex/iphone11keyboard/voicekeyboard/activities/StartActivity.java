@@ -1,5 +1,6 @@
 package com.galdedex.iphone11keyboard.voicekeyboard.activities;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -9,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
@@ -19,6 +21,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -73,8 +76,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         requestStoragePermission();
 
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
         main_start=(RelativeLayout) findViewById(R.id.main_start);
@@ -127,20 +130,20 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     // Otherwise, unless CAMERA is already granted, it requests the listed permissions with code
     // 101 and returns false.
     private boolean requestStoragePermission() {
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.CAMERA") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         requestPermissions(
-                new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.VIBRATE"},
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.VIBRATE},
                 101);
         return false;
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked. Any value other than 0 (PERMISSION_GRANTED) triggers
+        // Only the first result is checked. Any value other than PERMISSION_GRANTED triggers
         // another request, unless the user chose not to be asked again.
-        if (grantResults.length > 0 && grantResults[0] != 0 && shouldShowRequestPermissionRationale(permissions[0])) {
+        if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(permissions[0])) {
             requestStoragePermission();
         }
     }
@@ -149,20 +152,20 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     // code 99.
     public void PassIntent() {
         if (this.ActivityIntent == 6) {
-            startActivityForResult(new Intent("android.settings.INPUT_METHOD_SETTINGS"), 99);
+            startActivityForResult(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS), 99);
         }
     }
 
     // Matches by package name inside the string form of the enabled input method list, not by
     // exact component.
     private boolean KeyboardIsEnabled() {
-        return ((InputMethodManager) getSystemService("input_method")).getEnabledInputMethodList().toString().contains(getApplicationContext().getPackageName());
+        return ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).getEnabledInputMethodList().toString().contains(getApplicationContext().getPackageName());
     }
 
     // True only when the system default input method is exactly the SimpleIME component of this
     // app.
     private boolean KeyboardIsSet() {
-        return new ComponentName(getApplicationContext(), SimpleIME.class).equals(ComponentName.unflattenFromString(Settings.Secure.getString(getApplicationContext().getContentResolver(), "default_input_method")));
+        return new ComponentName(getApplicationContext(), SimpleIME.class).equals(ComponentName.unflattenFromString(Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD)));
     }
 
     // Priority 3 threads; one cached size per image in memory; MD5-named disk files. LIFO means
@@ -175,8 +178,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // super only sees results that are not RESULT_OK (-1), or that carry request code 6.
-        if (resultCode != -1 || requestCode == 6) {
+        // super only sees results that are not RESULT_OK, or that carry request code 6.
+        if (resultCode != RESULT_OK || requestCode == 6) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -189,7 +192,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             this.ActivityIntent = 6;
             PassIntent();
         } else {
-            InputMethodManager imeManager = (InputMethodManager) getSystemService("input_method");
+            InputMethodManager imeManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imeManager != null) {
                 imeManager.showInputMethodPicker();
             } else {
@@ -200,7 +203,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     private void init() {
         initImageLoader(getApplicationContext());
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             mFileTemp = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpeg");
         } else {
             mFileTemp = new File(getFilesDir(), "temp_photo.jpeg");
@@ -233,10 +236,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void onPause() {
-        ActivityManager activityManager = (ActivityManager) getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // From API 21 this reads the first running process name; earlier it reads the top task
         // package. The reminder is only sent when that name is not this app's package.
-        String runningActivity = Build.VERSION.SDK_INT > 20 ? ((ActivityManager.RunningAppProcessInfo) activityManager.getRunningAppProcesses().get(0)).processName : ((ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+        String runningActivity = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ? ((ActivityManager.RunningAppProcessInfo) activityManager.getRunningAppProcesses().get(0)).processName : ((ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
         if (!runningActivity.equals(getApplicationContext().getPackageName().toString()) && this.isKeyboardEnabled && !this.isKeyboardSet) {
             sendNotification();
         }
@@ -252,8 +255,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void onStop() {
-        ActivityManager activityManager = (ActivityManager) getSystemService("activity");
-        String runningActivity = Build.VERSION.SDK_INT > 20 ? ((ActivityManager.RunningAppProcessInfo) activityManager.getRunningAppProcesses().get(0)).processName : ((ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        String runningActivity = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ? ((ActivityManager.RunningAppProcessInfo) activityManager.getRunningAppProcesses().get(0)).processName : ((ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
         if (!runningActivity.equals(getApplicationContext().getPackageName().toString()) && this.isKeyboardEnabled && !this.isKeyboardSet) {
             sendNotification();
         }
@@ -298,8 +301,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         mBuilder.setContentText("error setting iphone11keyboard method...");
         mBuilder.setSubText("Tap to set it now.");
         mBuilder.setAutoCancel(true);
-        ((NotificationManager) getSystemService("notification")).notify(Utils.NOTIFICATION_ID, mBuilder.build());
-        ((Vibrator) getSystemService("vibrator")).vibrate(600);
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(Utils.NOTIFICATION_ID, mBuilder.build());
+        ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(600);
     }
 
     // Finishes only this activity; nothing is started in its place.

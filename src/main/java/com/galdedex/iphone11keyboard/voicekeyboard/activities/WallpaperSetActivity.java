@@ -11,8 +11,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -40,7 +42,7 @@ public class WallpaperSetActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallpaper_set_activity);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
 
@@ -75,9 +77,9 @@ public class WallpaperSetActivity extends Activity {
                     return;
                 }
                 Uri bmpUri = Uri.parse(path);
-                Intent share = new Intent("android.intent.action.SEND");
+                Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/png");
-                share.putExtra("android.intent.extra.STREAM", bmpUri);
+                share.putExtra(Intent.EXTRA_STREAM, bmpUri);
                 WallpaperSetActivity.this.startActivity(Intent.createChooser(share, "Share Wallpaper"));
             }
         });
@@ -89,8 +91,8 @@ public class WallpaperSetActivity extends Activity {
                 ((CustomTextView) customToastLayout.findViewById(R.id.txt_toast)).setText(saved ? "Download Wallpaper Successfully" : "Download Wallpaper Failed");
                 Toast customToast = new Toast(WallpaperSetActivity.this.getApplicationContext());
                 customToast.setDuration(Toast.LENGTH_LONG);
-                // 80 is Gravity.BOTTOM; the toast sits 150 px above the bottom edge.
-                customToast.setGravity(80, 0, 150);
+                // The toast sits 150 px above the bottom edge.
+                customToast.setGravity(Gravity.BOTTOM, 0, 150);
                 customToast.setView(customToastLayout);
                 customToast.show();
             }
@@ -102,7 +104,7 @@ public class WallpaperSetActivity extends Activity {
                 ((CustomTextView) customToastLayout.findViewById(R.id.txt_toast)).setText(set ? "Set Wallpaper Successfully" : "Set Wallpaper Failed");
                 Toast customToast = new Toast(WallpaperSetActivity.this.getApplicationContext());
                 customToast.setDuration(Toast.LENGTH_LONG);
-                customToast.setGravity(80, 0, 150);
+                customToast.setGravity(Gravity.BOTTOM, 0, 150);
                 customToast.setView(customToastLayout);
                 customToast.show();
             }

@@ -109,9 +109,9 @@ public class ViewTextStyleAdapter extends BaseAdapter {
     private String StyleMaker(char[] input, String[] StyleName) {
         StringBuffer charname = new StringBuffer();
         for (int i = 0; i < input.length; i++) {
-            // 97 is 'a', so only 'a' to 'z' pass, and StyleName needs at least 26 entries.
-            if (input[i] - 97 >= 0 && input[i] - 97 <= 25) {
-                charname.append(StyleName[input[i] - 97]);
+            // Only 'a' to 'z' pass, so StyleName needs at least 26 entries.
+            if (input[i] - 'a' >= 0 && input[i] - 'a' <= 25) {
+                charname.append(StyleName[input[i] - 'a']);
             } else charname.append(input[i]);
         }
         return charname.toString();

@@ -62,7 +62,7 @@ public class Utils {
         TemplatsArray.clear();
         TemplatsArray.addAll(prefs.getStringSet("templates", new HashSet<String>()));
         // Dark mode is kept apart, in the "pref" file that SettingFragment's toggle writes.
-        SettingFragment.isCheckDarkMode = context.getSharedPreferences("pref", 0).getBoolean("NameOfThingToSave", false);
+        SettingFragment.isCheckDarkMode = context.getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean("NameOfThingToSave", false);
     }
 
     public static void ADDTempWordAsType() {

@@ -355,7 +355,7 @@ public class SongHelper {
 
         ContentValues cv = new ContentValues();
         cv.put(DbStructure.SongInfo.COLUMN_IS_FAV, "1");
-        String whereClause = "showName" + " = ?";
+        String whereClause = DbStructure.SongInfo.COLUMN_SONG_SHOW_NAME + " = ?";
         String[] whereArgs = new String[]{showName};
 
         db.update(DbStructure.SongInfo.TABLE_SONGS, cv, whereClause, whereArgs);
@@ -405,7 +405,7 @@ public class SongHelper {
 
         ContentValues cv = new ContentValues();
         cv.put(DbStructure.SongInfo.COLUMN_IS_FAV, "0");
-        String whereClause = "showName" + " = ?";
+        String whereClause = DbStructure.SongInfo.COLUMN_SONG_SHOW_NAME + " = ?";
         String[] whereArgs = new String[]{showName};
 
 

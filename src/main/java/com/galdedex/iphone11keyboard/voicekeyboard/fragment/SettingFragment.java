@@ -138,7 +138,7 @@ public class SettingFragment extends Fragment {
         }
         // Dark mode is kept in a separate "pref" file, not in the default preferences that the
         // other options use.
-        SharedPreferences settings1 = getActivity().getSharedPreferences("pref", 0);
+        SharedPreferences settings1 = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
         // The stored state is restored before the listener is attached, so restoring it does not
         // trigger a refresh or a write.
         btn_darkmode.setChecked(settings1.getBoolean("NameOfThingToSave", false));
@@ -161,7 +161,7 @@ public class SettingFragment extends Fragment {
                     isCheckDarkMode = true;
                     ((MainActivityWithFragment)getActivity()).refreshFragments();
 
-                    SharedPreferences settings2 = getActivity().getSharedPreferences("pref", 0);
+                    SharedPreferences settings2 = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings2.edit();
                     editor.putBoolean("NameOfThingToSave", true);
                     editor.commit();
@@ -169,7 +169,7 @@ public class SettingFragment extends Fragment {
                     isCheckDarkMode = false;
                     ((MainActivityWithFragment)getActivity()).refreshFragments();
 
-                    SharedPreferences settings2 = getActivity().getSharedPreferences("pref", 0);
+                    SharedPreferences settings2 = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings2.edit();
                     editor.putBoolean("NameOfThingToSave", false);
                     editor.commit();
