@@ -55,8 +55,7 @@ public class KeyboardHeightActivity extends Activity {
 
         // The default height is one third of the display height in pixels. For example, a 1920 px
         // tall display gives 640.
-        int orignalHeight = displayMetrics.heightPixels;
-        defaultKeyboardHeight = orignalHeight / 3;
+        defaultKeyboardHeight = displayMetrics.heightPixels / 3;
 
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -138,11 +137,10 @@ public class KeyboardHeightActivity extends Activity {
         }else {
             keyboardHeightSeekbar.setProgress(Utils.progressDefault);
         }
-        int progHeight = Utils.DynamicKeyboardHeight;
 
         // The preview is drawn at the current height in pixels and full width, so it matches what
         // is stored.
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, progHeight);
+        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Utils.DynamicKeyboardHeight);
         imglivekeyboard.setLayoutParams(params1);
 
 
@@ -193,8 +191,7 @@ public class KeyboardHeightActivity extends Activity {
                 edit.putInt("keyboardHeight", Utils.DynamicKeyboardHeight);
                 edit.putInt("progressDefault", progress);
                 edit.apply();
-                int progHeight = Utils.DynamicKeyboardHeight;
-                RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, progHeight);
+                RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Utils.DynamicKeyboardHeight);
                 imglivekeyboard.setLayoutParams(params1);
             }
         });
@@ -207,8 +204,7 @@ public class KeyboardHeightActivity extends Activity {
 
                 int progress = 40;
                 Utils.DynamicKeyboardHeight = defaultKeyboardHeight;
-                int progHeight = Utils.DynamicKeyboardHeight;
-                RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, progHeight);
+                RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Utils.DynamicKeyboardHeight);
                 imglivekeyboard.setLayoutParams(params1);
                 Utils.progressDefault = progress;
                 edit.putInt("keyboardHeight", Utils.DynamicKeyboardHeight);

@@ -224,7 +224,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         this.enableKeyboardbtn.setOnClickListener(this);
         this.setInputMethodbtn.setOnClickListener(this);
         // Resolves to <filesDir>/keyboard_image.png.
-        this.file = new File(new StringBuilder(String.valueOf(String.valueOf(getFilesDir().getAbsolutePath()))).append("/keyboard_image.png").toString());
+        this.file = new File(getFilesDir().getAbsolutePath() + "/keyboard_image.png");
     }
 
     public void onDestroy() {
@@ -239,8 +239,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // From API 21 this reads the first running process name; earlier it reads the top task
         // package. The reminder is only sent when that name is not this app's package.
-        String runningActivity = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ? ((ActivityManager.RunningAppProcessInfo) activityManager.getRunningAppProcesses().get(0)).processName : ((ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
-        if (!runningActivity.equals(getApplicationContext().getPackageName().toString()) && this.isKeyboardEnabled && !this.isKeyboardSet) {
+        String runningActivity = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ? activityManager.getRunningAppProcesses().get(0).processName : activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
+        if (!runningActivity.equals(getApplicationContext().getPackageName()) && this.isKeyboardEnabled && !this.isKeyboardSet) {
             sendNotification();
         }
         super.onPause();
@@ -256,8 +256,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     public void onStop() {
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        String runningActivity = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ? ((ActivityManager.RunningAppProcessInfo) activityManager.getRunningAppProcesses().get(0)).processName : ((ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
-        if (!runningActivity.equals(getApplicationContext().getPackageName().toString()) && this.isKeyboardEnabled && !this.isKeyboardSet) {
+        String runningActivity = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ? activityManager.getRunningAppProcesses().get(0).processName : activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
+        if (!runningActivity.equals(getApplicationContext().getPackageName()) && this.isKeyboardEnabled && !this.isKeyboardSet) {
             sendNotification();
         }
         super.onStop();

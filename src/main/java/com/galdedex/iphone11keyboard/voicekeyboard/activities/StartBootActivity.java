@@ -28,7 +28,6 @@ public class StartBootActivity extends Activity {
         // Stays false until DictionaryLoad.onPostExecute() has finished deduplicating the words.
         Utils.dictionaryisLoad = false;
         Utils.setStaticVariables(getApplicationContext());
-        boolean isPhotoSet = Utils.isPhotoSet;
         act = this;
         try {
             new Thread(new Runnable() {
@@ -37,7 +36,7 @@ public class StartBootActivity extends Activity {
                     // it, because the task is not tied to the activity lifecycle.
                     StartBootActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
-                            new DictionaryLoad().execute(new String[]{"load"});
+                            new DictionaryLoad().execute("load");
                             StartBootActivity.this.finish();
                         }
                     });

@@ -163,7 +163,7 @@ public class WallpaperActivity extends Activity {
         }
 
         public View getView(int position, View view, ViewGroup viewGroup) {
-            view = (View) this.inflter.inflate(R.layout.wallpaper_apply_view, null);
+            view = this.inflter.inflate(R.layout.wallpaper_apply_view, null);
             // fit() with centerCrop() scales the resource to the cell bounds. The placeholder
             // shows while loading and on error.
             Picasso.with(context).load(logos[position]).fit().centerCrop()

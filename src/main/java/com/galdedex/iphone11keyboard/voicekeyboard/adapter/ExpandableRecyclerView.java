@@ -520,8 +520,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
     public void setdefault(final String ringalename, final String data, final int type, final Context context, int finalI) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean retVal = Settings.System.canWrite(context);
-            if (!retVal) {
+            if (!Settings.System.canWrite(context)) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
                 alertDialog.setTitle(context.getString(R.string.sys_permission));
                 alertDialog.setMessage(context.getString(R.string.permission_msg));
@@ -560,9 +559,6 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     class NegativeClickListener implements DialogInterface.OnClickListener {
-        NegativeClickListener() {
-        }
-
         public void onClick(DialogInterface dialog, int paramInt) {
         }
     }

@@ -101,7 +101,7 @@ public class TemplateAdapter extends BaseAdapter implements Filterable {
             // step.
             String filterString = constraint.toString().toLowerCase(Locale.US);
             if (filterString.startsWith(" ")) {
-                filterString = filterString.substring(1, filterString.length());
+                filterString = filterString.substring(1);
             }
             // The cleaned filter text is stored before matching, whether or not anything matches.
             Utils.tempTemplateItem = filterString;

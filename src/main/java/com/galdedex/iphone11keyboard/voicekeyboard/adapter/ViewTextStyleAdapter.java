@@ -86,7 +86,7 @@ public class ViewTextStyleAdapter extends BaseAdapter {
         if (type == 1) {
             // The text is lowercased first, so "Ab" maps through entries 0 and 1 of the style,
             // just like "ab".
-            holder.textView.setText(StyleMaker(text.toString().toLowerCase().toCharArray(), Globle.nameStyle[position]));
+            holder.textView.setText(StyleMaker(text.toLowerCase().toCharArray(), Globle.nameStyle[position]));
         } else if (type == 2) {
             // Each "abc" in the pattern is replaced, so "*abc*" with the text "hi" gives "*hi*".
             holder.textView.setText(Globle.decorative[position].replace("abc", text));

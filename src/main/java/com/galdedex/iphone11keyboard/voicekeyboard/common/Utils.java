@@ -27,7 +27,6 @@ public class Utils {
     public static String tempTemplateItem = "";
     public static ArrayList<String> SuggestionWords = new ArrayList<>();
     public static boolean dictionaryisLoad = false;
-    public static boolean isPhotoSet = false;
     public static int screenHeight;
     public static int screenWidth;
     // -1 until a height is chosen; then the keyboard height in pixels.

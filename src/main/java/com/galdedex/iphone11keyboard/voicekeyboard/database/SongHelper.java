@@ -77,8 +77,7 @@ public class SongHelper {
         values.put(DbStructure.SongInfo.COLUMN_SONG_SHOW_NAME, songs.getshowName());
 
 
-        long newRowId;
-        newRowId = db.insert(
+        long newRowId = db.insert(
                 DbStructure.SongInfo.TABLE_SONGS,
                 null,
                 values);
@@ -450,13 +449,11 @@ public class SongHelper {
     }
 
     public String cursorToName(Cursor cursor) {
-        String catName = cursor.getString(1);
-        return catName;
+        return cursor.getString(1);
     }
 
     public String cursorToshowName(Cursor cursor) {
-        String catName = cursor.getString(4);
-        return catName;
+        return cursor.getString(4);
     }
 
     /**

@@ -136,18 +136,12 @@ public class FancyTextFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-
-
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
 
 
     class TextChangeWatcher implements TextWatcher {
-        TextChangeWatcher() {
-        }
-
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
@@ -168,9 +162,6 @@ public class FancyTextFragment extends Fragment {
      * Empties the input and refreshes the style list.
      */
     class ClearListener implements View.OnClickListener {
-        ClearListener() {
-        }
-
         public void onClick(View v) {
             editText.setText(null);
             name = "font style";
@@ -180,10 +171,6 @@ public class FancyTextFragment extends Fragment {
     }
 
     class ItemClickListener implements AdapterView.OnItemClickListener {
-        ItemClickListener() {
-
-        }
-
         @SuppressLint("WrongConstant")
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 

@@ -56,9 +56,6 @@ public class SettingFragment extends Fragment {
         // With a null root, the layout params on the root of fragment_setting are not applied.
         View view = inflater.inflate(R.layout.fragment_setting, null);
 
-        LayoutInflater myInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
-
         // init must run before addListner, because the label listeners write through the editor
         // that init creates.
         init();
