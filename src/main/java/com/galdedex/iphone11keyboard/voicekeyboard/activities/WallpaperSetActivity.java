@@ -37,7 +37,7 @@ public class WallpaperSetActivity extends Activity {
     ImageView btn_share;
     ImageView imgview;
     RelativeLayout main_setwallpaper;
-    int position;
+    int wallpaperResId;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,7 +48,7 @@ public class WallpaperSetActivity extends Activity {
 
         // Expects the drawable resource id from WallpaperActivity. Starting this activity without
         // extras makes getExtras() null and this line throws.
-        this.position = getIntent().getExtras().getInt("POSITION");
+        this.wallpaperResId = getIntent().getExtras().getInt("POSITION");
 
         main_setwallpaper=(RelativeLayout) findViewById(R.id.main_setwallpaper);
 
@@ -63,7 +63,7 @@ public class WallpaperSetActivity extends Activity {
         this.btn_share = (ImageView) findViewById(R.id.btn_share);
         this.btn_download = (ImageView) findViewById(R.id.btn_download);
         this.btn_setwallpaper = (ImageView) findViewById(R.id.btn_setwallpaper);
-        this.imgview.setImageResource(this.position);
+        this.imgview.setImageResource(this.wallpaperResId);
         this.btn_share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The cast needs the resource to decode to a BitmapDrawable; vector or shape
@@ -127,15 +127,15 @@ public class WallpaperSetActivity extends Activity {
     private boolean downloadWallpaper(Bitmap image) {
         String folderName = "iPhone Keyboard Wallpaper";
         String root = Environment.getExternalStorageDirectory().toString();
-        File file = new File(root + "/" + folderName);
-        file.mkdirs();
+        File folder = new File(root + "/" + folderName);
+        folder.mkdirs();
         String imgName = "iPhone11wallpaper" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
-        File file2 = new File(file, imgName);
-        if (file2.exists()) {
-            file2.delete();
+        File imageFile = new File(folder, imgName);
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
         try {
-            FileOutputStream out = new FileOutputStream(file2);
+            FileOutputStream out = new FileOutputStream(imageFile);
             image.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();

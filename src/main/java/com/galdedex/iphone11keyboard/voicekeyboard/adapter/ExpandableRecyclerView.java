@@ -94,8 +94,8 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int finalI) {
-        final Item item = data.get(finalI);
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        final Item item = data.get(position);
         switch (item.type) {
             case 0:
 
@@ -281,7 +281,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                 final ChildViewHolder holder1 = (ChildViewHolder) holder;
                 holder1.cItem = item;
                 // Same item as the one fetched at the top of this method.
-                holder1.child.setText(data.get(finalI).dText);
+                holder1.child.setText(data.get(position).dText);
                 holder1.relViewAlarm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -296,14 +296,14 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                             AdmobInterstitial.getInstance().displayAdmobInterstitial(_context, new AdmobInterstitial.AdmobCallback() {
                                 @Override
                                 public void callbackCall() {
-                                    // finalI - 1 is the position of the header directly above this
-                                    // child. The timer restarts only after the ad callback runs.
-                                    setdefault(item.fileName, item.dText, 4, _context, finalI - 1);
+                                    // position - 1 is the header directly above this child.
+                                    // The timer restarts only after the ad callback runs.
+                                    setdefault(item.fileName, item.dText, 4, _context, position - 1);
                                     datecount = new Date();
                                 }
                             });
                         } else {
-                            setdefault(item.fileName, item.dText, 4, _context, finalI - 1);
+                            setdefault(item.fileName, item.dText, 4, _context, position - 1);
 
                         }
                     }
@@ -320,14 +320,14 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                             AdmobInterstitial.getInstance().displayAdmobInterstitial(_context, new AdmobInterstitial.AdmobCallback() {
                                 @Override
                                 public void callbackCall() {
-                                    setdefault(item.fileName, item.dText, 2, _context, finalI - 1);
+                                    setdefault(item.fileName, item.dText, 2, _context, position - 1);
                                     datecount = new Date();
                                 }
                             });
 
 
                         } else {
-                            setdefault(item.fileName, item.dText, 2, _context, finalI - 1);
+                            setdefault(item.fileName, item.dText, 2, _context, position - 1);
 
                         }
 
@@ -344,13 +344,13 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                             AdmobInterstitial.getInstance().displayAdmobInterstitial(_context, new AdmobInterstitial.AdmobCallback() {
                                 @Override
                                 public void callbackCall() {
-                                    setdefault(item.fileName, item.dText, 1, _context, finalI - 1);
+                                    setdefault(item.fileName, item.dText, 1, _context, position - 1);
                                     datecount = new Date();
                                 }
                             });
 
                         } else {
-                            setdefault(item.fileName, item.dText, 1, _context, finalI - 1);
+                            setdefault(item.fileName, item.dText, 1, _context, position - 1);
 
                         }
                     }
@@ -517,7 +517,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
      * user to grant WRITE_SETTINGS on a separate screen, so the dialog is shown first when
      * canWrite is false.
      */
-    public void setdefault(final String ringalename, final String data, final int type, final Context context, int finalI) {
+    public void setdefault(final String fileName, final String toneName, final int type, final Context context, int position) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(context)) {
@@ -531,8 +531,8 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                                                 int which) {
                                 // The choice is kept in the static Const fields so it can be
                                 // applied after returning from the settings screen.
-                                Const.selFile = ringalename;
-                                Const.selTone = data;
+                                Const.selFile = fileName;
+                                Const.selTone = toneName;
                                 Const.selType = type;
                                 Const.onlineUrl = null;
                                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -549,10 +549,10 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                 AlertDialog alert = alertDialog.create();
                 alert.show();
             } else {
-                new SetTone(ringalename, data, null, type, context).execute("");
+                new SetTone(fileName, toneName, null, type, context).execute("");
             }
         } else {
-            new SetTone(ringalename, data, null, type, context).execute("");
+            new SetTone(fileName, toneName, null, type, context).execute("");
         }
 
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class SuggestionHintAdapterGreen extends BaseAdapter {
     Context mContext;
-    ArrayList<String> LangName = new ArrayList<String>();
+    ArrayList<String> suggestions = new ArrayList<String>();
     int themeno;
     private LayoutInflater infalter = null;
     SharedPreferences prefs;
@@ -29,9 +29,9 @@ public class SuggestionHintAdapterGreen extends BaseAdapter {
     int textwid;
 
     @SuppressLint("WrongConstant")
-    public SuggestionHintAdapterGreen(Context context, ArrayList<String> mLangList, int theme, int width) {
+    public SuggestionHintAdapterGreen(Context context, ArrayList<String> suggestionList, int theme, int width) {
         mContext = context;
-        LangName = mLangList;
+        suggestions = suggestionList;
         themeno = theme;
         // Integer division, so a width of 1000 gives 333 and the remainder is dropped.
         textwid = width / 3;
@@ -47,12 +47,12 @@ public class SuggestionHintAdapterGreen extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return LangName.size();
+        return suggestions.size();
     }
 
     @Override
     public String getItem(int position) {
-        return LangName.get(position);
+        return suggestions.get(position);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class SuggestionHintAdapterGreen extends BaseAdapter {
         holder.Mediumtext.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Raw pixel values, so the visible gap varies with screen density.
         holder.Mediumtext.setPadding(18, 0, 18, 0);
-        holder.Mediumtext.setText(LangName.get(position));
+        holder.Mediumtext.setText(suggestions.get(position));
         convertView.setBackgroundColor(Color.TRANSPARENT);
         return convertView;
     }

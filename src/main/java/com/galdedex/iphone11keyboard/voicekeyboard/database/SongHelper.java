@@ -223,15 +223,15 @@ public class SongHelper {
                 null,                     // don't filter by row groups
                 null               // The sort order
         );
-        String itemNames = null;
+        String favourite = null;
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             // Index 3 is the favourite column in projection.
-            itemNames = cursor.getString(3);
+            favourite = cursor.getString(3);
         }
         cursor.close();
         db.close();
-        return itemNames;
+        return favourite;
     }
 
     /**
@@ -256,15 +256,15 @@ public class SongHelper {
                 null,                     // don't filter by row groups
                 null               // The sort order
         );
-        String itemNames = null;
+        String name = null;
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             // Index 1 is the name column in projection.
-            itemNames = cursor.getString(1);
+            name = cursor.getString(1);
         }
         cursor.close();
         db.close();
-        return itemNames;
+        return name;
     }
 
     public ArrayList<String> getShowNameByCat(String item_showCategory) {
@@ -385,14 +385,14 @@ public class SongHelper {
                 null,                     // don't filter by row groups
                 null               // The sort order
         );
-        String itemNames = null;
+        String favourite = null;
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            itemNames = cursor.getString(3);
+            favourite = cursor.getString(3);
         }
         cursor.close();
         db.close();
-        return itemNames;
+        return favourite;
     }
 
     /**
@@ -416,10 +416,10 @@ public class SongHelper {
 
     /**
      * SELECT * returns the columns in table order, which matches projection, so the positional
-     * reads in cursorToGetterSetter line up.
+     * reads in cursorToSong line up.
      */
     public List<Songs> getAllSongs() {
-        List<Songs> courseList = new ArrayList<>();
+        List<Songs> songList = new ArrayList<>();
         String selectQuery = "SELECT  * FROM " + DbStructure.SongInfo.TABLE_SONGS;
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
 
@@ -427,25 +427,25 @@ public class SongHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                courseList.add(cursorToGetterSetter(cursor));
+                songList.add(cursorToSong(cursor));
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
 
-        return courseList;
+        return songList;
     }
 
     /**
      * Fills only id, name, category and favourite. The show name in the returned Songs stays null.
      */
-    public Songs cursorToGetterSetter(Cursor cursor) {
-        Songs catSongs = new Songs();
-        catSongs.setID(cursor.getString(0));
-        catSongs.setName(cursor.getString(1));
-        catSongs.setCategory(cursor.getString(2));
-        catSongs.setFavourite(cursor.getString(3));
-        return catSongs;
+    public Songs cursorToSong(Cursor cursor) {
+        Songs song = new Songs();
+        song.setID(cursor.getString(0));
+        song.setName(cursor.getString(1));
+        song.setCategory(cursor.getString(2));
+        song.setFavourite(cursor.getString(3));
+        return song;
     }
 
     public String cursorToName(Cursor cursor) {
