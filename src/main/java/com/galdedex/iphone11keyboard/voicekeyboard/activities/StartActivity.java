@@ -119,8 +119,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 temp.addAll(Utils.TemplatsArray);
                 this.edit.putStringSet("templates", temp);
                 this.edit.commit();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         addListner();

@@ -278,11 +278,11 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
 
                 break;
             case 1:
-                final ChildViewHolder holder1 = (ChildViewHolder) holder;
-                holder1.cItem = item;
+                final ChildViewHolder childViewHolder = (ChildViewHolder) holder;
+                childViewHolder.cItem = item;
                 // Same item as the one fetched at the top of this method.
-                holder1.child.setText(data.get(position).dText);
-                holder1.relViewAlarm.setOnClickListener(new View.OnClickListener() {
+                childViewHolder.child.setText(data.get(position).dText);
+                childViewHolder.relViewAlarm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // An interstitial is shown only when at least 30 seconds have passed since
@@ -309,7 +309,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 });
 
-                holder1.relViewNotification.setOnClickListener(new View.OnClickListener() {
+                childViewHolder.relViewNotification.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         currentDate = new Date();
@@ -333,7 +333,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
 
                     }
                 });
-                holder1.relViewRingtone.setOnClickListener(new View.OnClickListener() {
+                childViewHolder.relViewRingtone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         currentDate = new Date();
@@ -357,7 +357,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                 });
 
 
-                holder1.relViewContact.setOnClickListener(new View.OnClickListener() {
+                childViewHolder.relViewContact.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -403,7 +403,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 });
 
-                holder1.relViewShare.setOnClickListener(new View.OnClickListener() {
+                childViewHolder.relViewShare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
